@@ -136,6 +136,14 @@ public class AppActivity extends Cocos2dxActivity{
 	    powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE); 
 	    wakeLock = this.powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "My Lock");
 	    wakeLock.setReferenceCounted(false);
+	    try {
+	    	info = getPackageManager().getPackageInfo(getPackageName(), 0);
+	    	versionCode = String.valueOf(info.versionCode);
+	    	versionName = info.versionName;
+	    } catch (PackageManager.NameNotFoundException e) {
+	    	e.printStackTrace();
+	    }
+	    hostIPAdress = getHostIpAddress();
 
 
         int permissionCheck = ContextCompat.checkSelfPermission(sContext,

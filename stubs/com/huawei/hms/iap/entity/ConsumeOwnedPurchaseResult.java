@@ -1,0 +1,5 @@
+// Stand-in for Huawei HMS's in-app purchase entity (HMS is not rebuilt here).
+package com.huawei.hms.iap.entity;
+
+public class ConsumeOwnedPurchaseResult {
+}

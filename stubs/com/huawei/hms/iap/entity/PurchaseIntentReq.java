@@ -1,0 +1,20 @@
+// Stand-in for Huawei HMS's in-app purchase entity (HMS is not rebuilt here).
+package com.huawei.hms.iap.entity;
+
+public class PurchaseIntentReq {
+
+	private String productId;
+	private int priceType;
+
+	public String getProductId() {
+		return productId;
+	}
+
+	public void setProductId(String productId) {
+		this.productId = productId;
+	}
+
+	public void setPriceType(int priceType) {
+		this.priceType = priceType;
+	}
+}

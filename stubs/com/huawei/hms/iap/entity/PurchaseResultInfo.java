@@ -1,0 +1,21 @@
+// Stand-in for Huawei HMS's in-app purchase entity (HMS is not rebuilt here).
+package com.huawei.hms.iap.entity;
+
+public class PurchaseResultInfo {
+
+	private final int returnCode;
+	private final String inAppPurchaseData;
+
+	public PurchaseResultInfo(int returnCode, String inAppPurchaseData) {
+		this.returnCode = returnCode;
+		this.inAppPurchaseData = inAppPurchaseData;
+	}
+
+	public int getReturnCode() {
+		return returnCode;
+	}
+
+	public String getInAppPurchaseData() {
+		return inAppPurchaseData;
+	}
+}
