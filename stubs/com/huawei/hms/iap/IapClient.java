@@ -23,8 +23,8 @@ import java.util.List;
 
 public class IapClient {
 
-	public static final int ORDER_STATE_FAILED = -1;
-	public static final int ORDER_PRODUCT_NOT_OWNED = 60052;
+	private static final int ORDER_STATE_FAILED = -1;
+	private static final int ORDER_PRODUCT_NOT_OWNED = 60052;
 
 	/** The purchase data (JSON) of what the user owns. */
 	public static final List<String> ownedPurchases = new ArrayList<String>();

@@ -14,7 +14,7 @@ import com.huawei.hms.support.hwid.service.HuaweiIdAuthService;
 
 public class HuaweiIdAuthManager {
 
-	public static final int SIGN_IN_CANCELLED = 2012;
+	private static final int SIGN_IN_CANCELLED = 2012;
 
 	public static HuaweiIdAuthService getService(Activity activity, HuaweiIdAuthParams params) {
 		return new HuaweiIdAuthService();
