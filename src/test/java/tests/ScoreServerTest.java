@@ -85,9 +85,9 @@ public class ScoreServerTest {
 		assertEquals("", AppActivity.gameLogin("42", "phone", "hw"));
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void zipDownloadUnpacksIntoTheFolderAlsoOverItsFiles() throws Exception {
-		zip(new File(served, "zip/pack.zip"), "a.txt", "A", "sub/b.txt", "B");
+		zip(new File(served, "zip/pack.zip"), "a.txt", "A", "sub/", "", "sub/b.txt", "B");
 		assertEquals(1, AppActivity.downloadFile("zip/", "pack.zip", game));
 		assertEquals("B", read(game + "sub/b.txt"));
 		zip(new File(served, "zip/pack.zip"), "a.txt", "A2", "sub/b.txt", "B2");
@@ -104,7 +104,7 @@ public class ScoreServerTest {
 		assertEquals(0, AppActivity.downloadFile("res/", "missing.txt", game));
 	}
 
-	@Test
+	@Test(timeout = 20000)
 	public void unzipSkipsEntriesOutsideTheFolderAndRefusesANonZip() throws Exception {
 		File zip = zip(folder.newFile("evil.zip"), "../outside.txt", "X", "inside.txt", "I");
 		assertEquals(1, AppActivity.unzip(zip, game + "out"));
@@ -113,5 +113,7 @@ public class ScoreServerTest {
 		RuntimeException error = assertThrows(RuntimeException.class,
 				() -> AppActivity.unzip(write(folder.newFile("plain.zip"), "no zip"), game));
 		assertEquals("unzip error from ZipUtils", error.getMessage());
+		write(new File(served, "zip/plain.zip"), "no zip");
+		assertEquals(0, AppActivity.downloadFile("zip/", "plain.zip", game));
 	}
 }

@@ -421,6 +421,7 @@ public class AppActivity extends Cocos2dxActivity{
 	           //获得输出流，向服务器写入数据
 	           OutputStream outputStream = httpURLConnection.getOutputStream();
 	           outputStream.write(data);
+	           outputStream.close();
 
 	           int response = httpURLConnection.getResponseCode();            //获得服务器的响应码
 	           if(response == HttpURLConnection.HTTP_OK) {
@@ -1042,7 +1043,7 @@ public class AppActivity extends Cocos2dxActivity{
 					resout=unzip(file, fileLocal);}
 				else {resout=1;}
 
-				} catch (IOException e) {
+				} catch (IOException | RuntimeException e) {
 					e.printStackTrace();
 				}
 		return resout;
@@ -1074,6 +1075,9 @@ public class AppActivity extends Cocos2dxActivity{
                 if(!dir.exists() || !dir.isDirectory()) {
                     dir.mkdirs();
                 }
+                if (entry.isDirectory()) {
+                    continue;
+                }
                 
                 File file = new File(zipEntryPath);
                 if(file.exists()){
@@ -1089,6 +1093,7 @@ public class AppActivity extends Cocos2dxActivity{
                 }
                 bos.flush();
                 bos.close();
+                bis.close();
                 		
             }
             return 1;
