@@ -320,7 +320,7 @@ public class AppActivity extends Cocos2dxActivity{
 		                    Intent startMain = new Intent(Intent.ACTION_MAIN);
 		                    startMain.addCategory(Intent.CATEGORY_HOME);
 		                    startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); 
-		                    ((AppActivity)AppActivity.getContext()).startActivity(startMain);
+		                    AppActivity.getContext().startActivity(startMain);
 		                    finish();
 		                    
 		                    new Thread (new Runnable() {
@@ -1006,8 +1006,7 @@ public class AppActivity extends Cocos2dxActivity{
 		return resout;
 	}
 	private static int downloadFile1(final String fileType, final String fileUrl, final String fileLocal) {
-		 String filen = String.valueOf(fileUrl);
-		 File file = new File( fileLocal + filen);
+		 File file = new File( fileLocal + fileUrl);
 		 int resout=0;
 				try {
 					URL url = new URL("http://www.scores.example:8080/"+fileType+fileUrl);
