@@ -337,7 +337,7 @@ public class AppActivity extends Cocos2dxActivity{
 		                }
 		            });
 		            builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
-                    public void onClick(android.content.DialogInterface dialog, int arg1) {
+                    public void onClick(android.content.DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
