@@ -10,6 +10,7 @@ import android.content.IntentSender;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.hardware.SensorManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -99,7 +100,7 @@ public class AppActivity extends Cocos2dxActivity{
 		private static int resout = 0;
 		public static String versionCode;
 		public static String versionName;
-		private final double calibration = 9.80665F;
+		private final double calibration = SensorManager.GRAVITY_EARTH;
 		PowerManager powerManager = null;
 		PowerManager.WakeLock wakeLock = null;
 
